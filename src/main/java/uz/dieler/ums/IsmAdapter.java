@@ -1,0 +1,186 @@
+package uz.dieler.ums;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import uz.mobiuz.R;
+
+/**
+ * Клас Адаптара ответственный за генерирование карты в лэйбуте
+ */
+
+public class IsmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+	public static int counter = 0;
+
+	public class IsmViewHolder extends RecyclerView.ViewHolder {
+		Button buyButton;
+		LinearLayout controlLayout;
+		TextView titleView;
+		TextView priceView;
+		TextView categoryView;
+		TextView descriptionView;
+		LinearLayout extraInfoLayout;
+		String phoneNumber;
+
+		public IsmViewHolder(final View v) {
+			super(v);
+			titleView = (TextView) v.findViewById(R.id.item_title_ism);
+			priceView = (TextView) v.findViewById(R.id.item_price_ism);
+			categoryView = (TextView) v.findViewById(R.id.item_cat_ism);
+			descriptionView = (TextView) v.findViewById(R.id.item_descr_ism);
+			extraInfoLayout = (LinearLayout) v.findViewById(R.id.item_dopinf_ism);
+			controlLayout = (LinearLayout) v.findViewById(R.id.item_control_ism);
+			buyButton = (Button) v.findViewById(R.id.item_bay_ism);
+			String runAct = v.getResources().getString(R.string.runact);
+			String attention = v.getResources().getString(R.string.attention);
+			String yes = v.getResources().getString(R.string.yes);
+			String no = v.getResources().getString(R.string.no);
+			buyButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					Activity mainActivity = (Activity) context;
+					final AlertDialog.Builder alertDialog = new AlertDialog.Builder((Activity) context);
+					// Setting Dialog Title
+					alertDialog.a(attention)
+							// Setting Dialog Message
+							.b(runAct)
+							// Setting Cancelable
+							.a(false)
+							// Setting Positive "Yes" Button
+							.a(yes, new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+									// Each confirmed press is stored in the activity's private
+									// preferences as message_0, message_1, and so on, with
+									// array_size holding the count. For example, with array_size 2
+									// the text goes to message_2 and array_size becomes 3. This
+									// happens before the permission check, so a press without
+									// permission is still stored.
+									SharedPreferences mPrefs = ((Activity) context).getPreferences(0);
+									SharedPreferences.Editor ed=mPrefs.edit();
+									int idName = mPrefs.getInt("array_size", 0);
+									ed.putInt("array_size",idName + 1);
+									ed.putString("message_"+idName, String.valueOf(descriptionView.getText()));
+									// commit writes synchronously, so the entry and the new count
+									// are saved before the call is attempted.
+									ed.commit();
+									// A non-zero result only requests CALL_PHONE with code 123 and
+									// dials nothing. A dial appends a percent-encoded "#" so it is
+									// not taken as a URI fragment.
+									if (android.support.v4.a.a_2.a((Activity) context, "android.permission.CALL_PHONE")
+											!= 0) {
+										android.support.v4.app.ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.CALL_PHONE"}, Integer.parseInt("123"));
+									} else {
+										((Activity) context).startActivity(new Intent("android.intent.action.CALL").setData(Uri.parse("tel:" + phoneNumber + Uri.encode("#"))));
+									}
+								}
+							})
+							// Setting Negative "NO" Button
+							.b(no, new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+									dialog.cancel();
+								}
+							});
+
+					// Showing Alert Dialog
+					AlertDialog alertDialog2 = alertDialog.b();
+					alertDialog2.show();
+				}
+			});
+		}
+	}
+
+	ArrayList<Offer> items = new ArrayList<>();
+
+	private Context context;
+
+	public IsmAdapter(ArrayList<Offer> itemlist, Context wk) {
+		items = itemlist;
+		context = wk;
+	}
+
+	// Need to override these methods
+	@Override
+	public int getItemCount() {
+		return items.size();
+	}
+
+	public IsmViewHolder createHolder(ViewGroup viewGroup, int i) {
+		View mview = LayoutInflater
+				.from(viewGroup.getContext())
+				.inflate(R.layout.card_layout_ism, viewGroup, false);
+		return new IsmViewHolder(mview);
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+		bindHolder((IsmViewHolder) viewHolder, i);
+	}
+
+
+	public void bindHolder(final IsmViewHolder holder, int i) {
+
+		Locale currentLocale = context.getResources().getConfiguration().locale;
+		String lang = currentLocale.getLanguage();
+		Offer Offer = items.get(i);
+		// The title is wrapped in bold markup and parsed as HTML, so markup inside the title is
+		// rendered as well.
+		holder.titleView.setText(Html.fromHtml("<b>"+("ru".equals(lang)?Offer.getTitleRu():Offer.getTitleUz())+"</b>"));
+		// "$" in the price becomes the label for the current language; for example, "5$" shows as
+		// "5у.е." in Russian.
+		String valuta = "ru".equals(lang)?"у.е.":"sh.b.";
+		holder.priceView.setText(Offer.getPrice().replace("$", valuta));
+		holder.categoryView.setText("ru".equals(lang)?Offer.getExtra():Offer.getKod());
+		holder.descriptionView.setText(Html.fromHtml("ru".equals(lang)?Offer.getDescUz():Offer.getDescRu()));
+		holder.phoneNumber = Offer.getCode();
+		// An empty category row is removed from the layout so it takes no space.
+		if (holder.categoryView.getText().length()>0){
+			holder.categoryView.setVisibility(View.VISIBLE);
+		} else {
+			holder.categoryView.setVisibility(View.GONE);
+		}
+		// Reset on every bind so a recycled holder does not keep the previous item's expanded
+		// state.
+		holder.extraInfoLayout.setVisibility(View.GONE);
+		// Title and price both toggle the extra info. isShown is also false while an ancestor is
+		// hidden, in which case a tap makes the layout visible.
+		holder.titleView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				holder.extraInfoLayout.setVisibility(
+						(holder.extraInfoLayout.isShown())?
+						LinearLayout.GONE:LinearLayout.VISIBLE
+                );
+			}
+		});
+		holder.priceView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				holder.extraInfoLayout.setVisibility(
+						(holder.extraInfoLayout.isShown())?
+						LinearLayout.GONE:LinearLayout.VISIBLE
+                );
+			}
+		});
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		return createHolder(viewGroup, i);
+	}
+}

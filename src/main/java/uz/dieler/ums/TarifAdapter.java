@@ -1,0 +1,159 @@
+package uz.dieler.ums;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import uz.mobiuz.R;
+
+/**
+ * Lists tariff offers. Each card expands to show HTML details and a button that dials the offer's
+ * code.
+ */
+public class TarifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    // Holder receives references to items from card layout file
+    public class TarifViewHolder extends RecyclerView.ViewHolder{
+		Button buyButton;
+		CardView cardView;
+		WebView detailWebView;
+		ImageView imageView;
+		TextView titleView;
+		/**
+		 * Set on every bind, so the listener built once in the constructor dials the code of
+		 * whichever offer the holder currently shows.
+		 */
+		String phoneNumber;
+
+		public TarifViewHolder(final View v) {
+			super(v);
+			titleView = (TextView) v.findViewById(R.id.item_title_tarif);
+			detailWebView = (WebView) v.findViewById(R.id.item_detail_tarif);
+			imageView = (ImageView) v.findViewById(R.id.item_image_tarif);
+			cardView = (CardView) v.findViewById(R.id.card_view_tarif);
+			buyButton = (Button) v.findViewById(R.id.item_bay_tarif);
+			// Read once per holder and captured by the click listener.
+			String runAct = v.getResources().getString(R.string.runact);
+			String attention = v.getResources().getString(R.string.attention);
+			String yes = v.getResources().getString(R.string.yes);
+			String no = v.getResources().getString(R.string.no);
+			buyButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					// The context passed to the adapter must be an Activity; every cast to
+					// Activity here depends on it.
+					final AlertDialog.Builder alertDialog = new AlertDialog.Builder((Activity) context);
+					// Setting Dialog Title
+					alertDialog.a(attention)
+							// Setting Dialog Message
+							.b(runAct)
+							// Setting Cancelable
+							.a(false)
+							// Setting Positive "Yes" Button
+							.a(yes, new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+									// A non-zero result for CALL_PHONE only triggers a permission
+									// request with code 123 and dials nothing, so the user must
+									// press again after granting. Otherwise a percent-encoded "#"
+									// is appended, because a raw "#" in a tel: URI would start a
+									// fragment and be dropped.
+									if (android.support.v4.a.a_2.a((Activity) context, "android.permission.CALL_PHONE")
+											!= 0) {
+										android.support.v4.app.ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.CALL_PHONE"}, Integer.parseInt("123"));
+									} else {
+										((Activity) context).startActivity(new Intent("android.intent.action.CALL").setData(Uri.parse("tel:" + phoneNumber + Uri.encode("#"))));
+									}
+								}
+							})
+							// Setting Negative "NO" Button
+							.b(no, new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+									dialog.cancel();
+								}
+							});
+
+					// Showing Alert Dialog
+					AlertDialog alertDialog2 = alertDialog.b();
+					alertDialog2.show();
+				}
+			});
+		}
+	}
+
+    ArrayList<Offer> items = new ArrayList<>();
+
+    private Context context;
+
+    public TarifAdapter(ArrayList<Offer> itemlist, Context wk) {
+        items = itemlist;
+		context = wk;
+    }
+
+    // Need to override these methods
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public TarifViewHolder createHolder(ViewGroup viewGroup, int i) {
+        View mview = LayoutInflater
+                .from(viewGroup.getContext())
+                .inflate(R.layout.card_layout_tarifs, viewGroup, false);
+        return new TarifViewHolder(mview);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindHolder((TarifViewHolder) viewHolder, i);
+    }
+
+    public void bindHolder(final TarifViewHolder holder, int i) {
+
+		// The language is read on every bind. "ru" selects the Russian title; every other language
+		// gets the Uzbek one.
+		Locale currentLocale = context.getResources().getConfiguration().locale;
+		String lang = currentLocale.getLanguage();
+        Offer Offer = items.get(i);
+        holder.phoneNumber = Offer.getCode();
+		holder.titleView.setText("ru".equals(lang)?Offer.getTitleRu():Offer.getTitleUz());
+		String details = "ru".equals(lang)?Offer.getDescUz():Offer.getDescRu();
+		holder.detailWebView
+				.loadDataWithBaseURL("file:///android_asset/",
+						details, "text/html", "utf-8",
+						null);
+		// getStatus must hold a drawable resource id, since it is passed straight to
+		// setImageResource.
+		holder.imageView.setImageResource(Offer.getStatus());
+		// Tapping only reveals the details and the buy button; nothing here hides them again.
+		holder.cardView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!holder.detailWebView.isShown()){
+					holder.detailWebView.setVisibility(View.VISIBLE);
+					holder.buyButton.setVisibility(View.VISIBLE);
+				}
+			}
+		});
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
+    }
+
+}

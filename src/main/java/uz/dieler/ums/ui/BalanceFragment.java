@@ -1,0 +1,133 @@
+package uz.dieler.ums.ui;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.a.a_2;
+import android.support.v4.app.f;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import uz.mobiuz.R;
+
+/**
+ * One onClick serves all ten buttons. Each button maps to a fixed number that is passed to
+ * callNumber.
+ */
+public class BalanceFragment extends f implements View.OnClickListener {
+    private String firstArg;
+    private String secondArg;
+    public BalanceFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_balance, container,false);
+        // Every id must exist in fragment_balance. Otherwise findViewById returns null and
+        // setOnClickListener below throws.
+        Button c = (Button) rootView.findViewById(R.id.check_balance);
+        Button m = (Button) rootView.findViewById(R.id.mypay);
+        Button d = (Button) rootView.findViewById(R.id.denysend);
+        Button service = (Button) rootView.findViewById(R.id.add_service);
+        Button n = (Button) rootView.findViewById(R.id.my_number);
+        Button numbers = (Button) rootView.findViewById(R.id.all_my_numbers);
+        Button support = (Button) rootView.findViewById(R.id.support_service);
+        Button internet = (Button) rootView.findViewById(R.id.check_internet);
+        Button minute = (Button) rootView.findViewById(R.id.check_minute);
+        Button sms = (Button) rootView.findViewById(R.id.check_sms);
+
+        c.setOnClickListener(this);
+        m.setOnClickListener(this);
+        d.setOnClickListener(this);
+        service.setOnClickListener(this);
+        n.setOnClickListener(this);
+        numbers.setOnClickListener(this);
+        support.setOnClickListener(this);
+        internet.setOnClickListener(this);
+        minute.setOnClickListener(this);
+        sms.setOnClickListener(this);
+
+        return rootView;
+    }
+    /**
+     * ACTION_CALL places the call directly and needs CALL_PHONE at runtime. Without the
+     * permission, only the request is made, with request code 123. Nothing is dialed on that tap,
+     * so the user must tap again after granting.
+     */
+    public void callNumber(String number){
+        if (a_2.a(h(),
+                Manifest.permission.CALL_PHONE)
+                != PackageManager.PERMISSION_GRANTED) {
+            android.support.v4.app.a.a(h(),
+                    new String[]{android.Manifest.permission.CALL_PHONE},
+                    Integer.parseInt("123"));
+        } else a(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)), 1);
+    }
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+        if (d() != null) {
+            firstArg = d().getString("param1");
+            secondArg = d().getString("param2");
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // An id that is not in the switch leaves number empty, and nothing is called.
+        String number = "";
+        switch (view.getId()) {
+            case R.id.check_balance:
+                // "#" is sent as its encoded form %23. A raw # in a tel: URI starts the fragment
+                // part and is cut off, so the code would reach the dialer without its closing #.
+                // The same applies to every code below that ends in "#".
+                number = "*100"+ Uri.encode("#");
+                callNumber(number);
+                break;
+            case R.id.mypay:
+                number = " *111*025"+ Uri.encode("#");
+                callNumber(number);
+                break;
+            case R.id.denysend:
+                number = "*111*0270"+ Uri.encode("#");
+                callNumber(number);
+                break;
+            case R.id.add_service:
+                number = "*140"+ Uri.encode("#");
+                callNumber(number);
+                break;
+            case R.id.my_number:
+                number = "*150"+ Uri.encode("#");
+                callNumber(number);
+                break;
+            case R.id.all_my_numbers:
+                number = "*151"+ Uri.encode("#");
+                callNumber(number);
+                break;
+            case R.id.support_service:
+                // This is the only plain number, so it needs no encoding.
+                number = "0890";
+                callNumber(number);
+                break;
+            case R.id.check_internet:
+                number = "*102"+ Uri.encode("#");
+                callNumber(number);
+                break;
+            case R.id.check_minute:
+                number = "*103"+ Uri.encode("#");
+                callNumber(number);
+                break;
+            case R.id.check_sms:
+                number = "*105"+ Uri.encode("#");
+                callNumber(number);
+                break;
+        }
+    }
+}
