@@ -22,6 +22,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     String databasePath = null;
     private SQLiteDatabase database;
+    private boolean upgraded = false;
     private final Context context;
     private static String databaseName="dbmobiuz.db";
 
@@ -49,6 +50,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // then on.
         prepareDatabase();
         database = getWritableDatabase();
+        if (upgraded) {
+            // The asset is copied only after the connection that read the older file is closed:
+            // open, that connection would write the older file's pages back over the copy.
+            database.close();
+            try {
+                copyDatabaseFromAssets();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            database = getWritableDatabase();
+        }
     }
 
 
@@ -165,15 +177,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * When the version rises, the asset file is copied over the existing one, replacing rows added
      * by insertRow or insertIsm. A failed copy is only printed, and opening continues.
+     * The constructor makes that copy once this connection is closed.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (newVersion>oldVersion){
-            try {
-                copyDatabaseFromAssets();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            upgraded = true;
         }
     }
 }

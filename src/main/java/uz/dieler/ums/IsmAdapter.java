@@ -57,13 +57,13 @@ public class IsmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					Activity mainActivity = (Activity) context;
 					final AlertDialog.Builder alertDialog = new AlertDialog.Builder((Activity) context);
 					// Setting Dialog Title
-					alertDialog.a(attention)
+					alertDialog.setTitle(attention)
 							// Setting Dialog Message
-							.b(runAct)
+							.setMessage(runAct)
 							// Setting Cancelable
-							.a(false)
+							.setCancelable(false)
 							// Setting Positive "Yes" Button
-							.a(yes, new DialogInterface.OnClickListener() {
+							.setPositiveButton(yes, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									// Each confirmed press is stored in the activity's private
 									// preferences as message_0, message_1, and so on, with
@@ -82,7 +82,7 @@ public class IsmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 									// A non-zero result only requests CALL_PHONE with code 123 and
 									// dials nothing. A dial appends a percent-encoded "#" so it is
 									// not taken as a URI fragment.
-									if (android.support.v4.a.a_2.a((Activity) context, "android.permission.CALL_PHONE")
+									if (android.support.v4.content.ContextCompat.checkSelfPermission((Activity) context, "android.permission.CALL_PHONE")
 											!= 0) {
 										android.support.v4.app.ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.CALL_PHONE"}, Integer.parseInt("123"));
 									} else {
@@ -91,14 +91,14 @@ public class IsmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 								}
 							})
 							// Setting Negative "NO" Button
-							.b(no, new DialogInterface.OnClickListener() {
+							.setNegativeButton(no, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.cancel();
 								}
 							});
 
 					// Showing Alert Dialog
-					AlertDialog alertDialog2 = alertDialog.b();
+					AlertDialog alertDialog2 = alertDialog.create();
 					alertDialog2.show();
 				}
 			});

@@ -66,14 +66,14 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 					// Codes containing "kod" ask the user for the value to substitute
 					if (serviceCode.indexOf("kod")>0) {
-						alertDialog.b(promptsView);
+						alertDialog.setView(promptsView);
 						final EditText userInput = (EditText) promptsView.findViewById(R.id.input_text);
 						alertDialog
 
 
-								.a(false)
+								.setCancelable(false)
 						// Setting Positive "Yes" Button
-						.a(yes, new DialogInterface.OnClickListener() {
+						.setPositiveButton(yes, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								// The literal "kod" is replaced by the user's input; for example,
 								// "*100*kod#" with input 5 becomes "*100*5#". The whole number is
@@ -84,7 +84,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 							}
 						})
 						// Setting Negative "NO" Button
-						.b(no, new DialogInterface.OnClickListener() {
+						.setNegativeButton(no, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.cancel();
 							}
@@ -92,15 +92,15 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					} else {
 						alertDialog
 						// Setting Dialog Message
-						.b(runAct)
+						.setMessage(runAct)
 						// Setting Cancelable
-						.a(false)
+						.setCancelable(false)
 						// Setting Positive "Yes" Button
-						.a(yes, new DialogInterface.OnClickListener() {
+						.setPositiveButton(yes, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								// A non-zero result only requests CALL_PHONE with code 123.
 								// Otherwise the service code is dialed with "#" percent-encoded.
-								if (android.support.v4.a.a_2.a((Activity) context, "android.permission.CALL_PHONE")
+								if (android.support.v4.content.ContextCompat.checkSelfPermission((Activity) context, "android.permission.CALL_PHONE")
 										!= 0) {
 									android.support.v4.app.ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.CALL_PHONE"}, Integer.parseInt("123"));
 								} else {
@@ -109,7 +109,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 							}
 						})
 						// Setting Negative "NO" Button
-						.b(no, new DialogInterface.OnClickListener() {
+						.setNegativeButton(no, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.cancel();
 							}
@@ -117,7 +117,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					}
 
 					// Showing Alert Dialog
-					AlertDialog alertD = alertDialog.b();
+					AlertDialog alertD = alertDialog.create();
 					// Both branches configure the same builder, which is shown the same way.
 					alertD.show();
 				}
@@ -130,17 +130,17 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					final AlertDialog.Builder alertDialog = new AlertDialog.Builder((Activity) context);
 					alertDialog
 							// Setting Dialog Title
-							.a(cancelAct)
+							.setTitle(cancelAct)
 							// Setting Dialog Message
-							.b(qCancelAct)
+							.setMessage(qCancelAct)
 							// Setting Cancelable
-							.a(false)
+							.setCancelable(false)
 							// Setting Positive "Yes" Button
-							.a(yes, new DialogInterface.OnClickListener() {
+							.setPositiveButton(yes, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									// Same permission rule as the accept action, but the cancel
 									// number is dialed.
-									if (android.support.v4.a.a_2.a((Activity) context, "android.permission.CALL_PHONE")
+									if (android.support.v4.content.ContextCompat.checkSelfPermission((Activity) context, "android.permission.CALL_PHONE")
 											!= 0) {
 										android.support.v4.app.ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.CALL_PHONE"}, Integer.parseInt("123"));
 									} else {
@@ -149,14 +149,14 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 								}
 							})
 							// Setting Negative "NO" Button
-							.b(no, new DialogInterface.OnClickListener() {
+							.setNegativeButton(no, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.cancel();
 								}
 							});
 
 					// Showing Alert Dialog
-					AlertDialog alertD = alertDialog.b();
+					AlertDialog alertD = alertDialog.create();
 					alertD.show();
 				}
 			});
@@ -166,16 +166,16 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					final AlertDialog.Builder alertDialog = new AlertDialog.Builder((Activity) context);
 					alertDialog
 							// Setting Dialog Title
-							.a(settingsAct)
+							.setTitle(settingsAct)
 							// Setting Dialog Message
-							.b(qSettingsAct)
+							.setMessage(qSettingsAct)
 							// Setting Cancelable
-							.a(false)
+							.setCancelable(false)
 							// Setting Positive "Yes" Button
-							.a(yes, new DialogInterface.OnClickListener() {
+							.setPositiveButton(yes, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									// Same permission rule, dialing the settings number.
-									if (android.support.v4.a.a_2.a((Activity) context, "android.permission.CALL_PHONE")
+									if (android.support.v4.content.ContextCompat.checkSelfPermission((Activity) context, "android.permission.CALL_PHONE")
 											!= 0) {
 										android.support.v4.app.ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.CALL_PHONE"}, Integer.parseInt("123"));
 									} else {
@@ -184,14 +184,14 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 								}
 							})
 							// Setting Negative "NO" Button
-							.b(no, new DialogInterface.OnClickListener() {
+							.setNegativeButton(no, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.cancel();
 								}
 							});
 
 					// Showing Alert Dialog
-					AlertDialog alertD = alertDialog.b();
+					AlertDialog alertD = alertDialog.create();
 					alertD.show();
 				}
 			});

@@ -59,20 +59,20 @@ public class TarifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 					// Activity here depends on it.
 					final AlertDialog.Builder alertDialog = new AlertDialog.Builder((Activity) context);
 					// Setting Dialog Title
-					alertDialog.a(attention)
+					alertDialog.setTitle(attention)
 							// Setting Dialog Message
-							.b(runAct)
+							.setMessage(runAct)
 							// Setting Cancelable
-							.a(false)
+							.setCancelable(false)
 							// Setting Positive "Yes" Button
-							.a(yes, new DialogInterface.OnClickListener() {
+							.setPositiveButton(yes, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									// A non-zero result for CALL_PHONE only triggers a permission
 									// request with code 123 and dials nothing, so the user must
 									// press again after granting. Otherwise a percent-encoded "#"
 									// is appended, because a raw "#" in a tel: URI would start a
 									// fragment and be dropped.
-									if (android.support.v4.a.a_2.a((Activity) context, "android.permission.CALL_PHONE")
+									if (android.support.v4.content.ContextCompat.checkSelfPermission((Activity) context, "android.permission.CALL_PHONE")
 											!= 0) {
 										android.support.v4.app.ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.CALL_PHONE"}, Integer.parseInt("123"));
 									} else {
@@ -81,14 +81,14 @@ public class TarifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 								}
 							})
 							// Setting Negative "NO" Button
-							.b(no, new DialogInterface.OnClickListener() {
+							.setNegativeButton(no, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.cancel();
 								}
 							});
 
 					// Showing Alert Dialog
-					AlertDialog alertDialog2 = alertDialog.b();
+					AlertDialog alertDialog2 = alertDialog.create();
 					alertDialog2.show();
 				}
 			});

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
-import android.support.v4.app.f;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import uz.mobiuz.R;
  * One onClick serves all ten buttons. Each button maps to a fixed number that is passed to
  * callNumber.
  */
-public class BalanceFragment extends f implements View.OnClickListener {
+public class BalanceFragment extends Fragment implements View.OnClickListener {
     private String firstArg;
     private String secondArg;
     public BalanceFragment() {
@@ -26,7 +26,7 @@ public class BalanceFragment extends f implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_balance, container,false);
@@ -62,20 +62,20 @@ public class BalanceFragment extends f implements View.OnClickListener {
      * so the user must tap again after granting.
      */
     public void callNumber(String number){
-        if (a_2.a(h(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.app.a.a(h(),
+            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
                     new String[]{android.Manifest.permission.CALL_PHONE},
                     Integer.parseInt("123"));
-        } else a(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)), 1);
+        } else startActivityForResult(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)), 1);
     }
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        if (d() != null) {
-            firstArg = d().getString("param1");
-            secondArg = d().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstArg = getArguments().getString("param1");
+            secondArg = getArguments().getString("param2");
         }
     }
 

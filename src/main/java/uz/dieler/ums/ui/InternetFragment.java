@@ -3,7 +3,7 @@ package uz.dieler.ums.ui;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -20,13 +20,13 @@ import uz.mobiuz.R;
 /**
  * Shows the "ism" rows with type 0 and this fragment's status, sorted by catid.
  */
-public class InternetFragment extends f {
+public class InternetFragment extends Fragment {
     private String firstArg;
     private String secondArg;
     private Listener listener;
     private RecyclerView recyclerView;
-    private RecyclerView.a adapter;
-    private RecyclerView.i layoutManager;
+    private RecyclerView.Adapter adapter;
+    private RecyclerView.LayoutManager layoutManager;
     /**
      * Only newInstance sets status. It is not stored in the arguments, so an instance made with
      * the empty constructor keeps 0 and shows the status 0 rows.
@@ -47,16 +47,18 @@ public class InternetFragment extends f {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_internet, container, false);
         rootView.setTag(ContentValues.TAG);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.internet_recycler_view);
-        layoutManager = new LinearLayoutManager(h());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        DatabaseHelper dp = new DatabaseHelper(h());
+        DatabaseHelper dp = new DatabaseHelper(getActivity());
         DatabaseHelper db = dp;
+        // A section shown again keeps its instance, so the rows read before are dropped.
+        items.clear();
         // status is an int, so the selection always has the form type=0 AND status=N. For example,
         // status 2 gives "type=0 AND status=2".
         cursor = db.query("ism", null, "type=0 AND status="+Integer.toString(status), null, null, null, "catid");
@@ -70,24 +72,24 @@ public class InternetFragment extends f {
         }
         cursor.close();
         db.close();
-        adapter = new IsmAdapter(items, h());
+        adapter = new IsmAdapter(items, getActivity());
         recyclerView.setAdapter(adapter);
         return rootView;
     }
 
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        if (d() != null) {
-            firstArg = d().getString("param1");
-            secondArg = d().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstArg = getArguments().getString("param1");
+            secondArg = getArguments().getString("param2");
         }
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -3,10 +3,10 @@ package uz.dieler.ums.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.f;
-import android.support.v4.app.g;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import java.util.List;
 
 import uz.mobiuz.R;
 
-public class InternetTabsFragment extends f {
+public class InternetTabsFragment extends Fragment {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -25,37 +25,37 @@ public class InternetTabsFragment extends f {
     private Callback listener;
     private String firstArg;
     private String secondArg;
-    private g host;
+    private FragmentActivity host;
 
     /**
      * Keeps fragments and titles in two parallel lists. addFragment appends to both, so index i in
      * one list always matches index i in the other.
      */
-    private class TabsPagerAdapter extends o {
-        List<f> fragments = new ArrayList<f>();
+    private class TabsPagerAdapter extends FragmentPagerAdapter {
+        List<Fragment> fragments = new ArrayList<Fragment>();
         List<String> titles = new ArrayList<String>();
 
-        public TabsPagerAdapter(k supportFragmentManager) {
+        public TabsPagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
         }
 
         @Override
-        public f a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
-        public void addFragment(f fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -70,16 +70,16 @@ public class InternetTabsFragment extends f {
      * its status. Tab order follows the order of the addFragment calls.
      */
     private void setupViewPager(ViewPager viewPager) {
-        TabsPagerAdapter adapter = new TabsPagerAdapter(k());
-        adapter.addFragment(InternetFragment.newInstance(1), i().getString(R.string.ipaketi));
-        adapter.addFragment(InternetFragment.newInstance(2), i().getString(R.string.inight));
-        adapter.addFragment(InternetFragment.newInstance(3), i().getString(R.string.ionenet));
+        TabsPagerAdapter adapter = new TabsPagerAdapter(getChildFragmentManager());
+        adapter.addFragment(InternetFragment.newInstance(1), getResources().getString(R.string.ipaketi));
+        adapter.addFragment(InternetFragment.newInstance(2), getResources().getString(R.string.inight));
+        adapter.addFragment(InternetFragment.newInstance(3), getResources().getString(R.string.ionenet));
 
         viewPager.setAdapter(adapter);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main_internet, container, false);
         // Inflate the layout for this fragment
         viewPager      = (ViewPager) rootView.findViewById(R.id.container);
@@ -94,25 +94,25 @@ public class InternetTabsFragment extends f {
     }
 
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         // This cast throws ClassCastException when the activity is not a g.
-        host = (g) activity;
-        super.a(activity);
+        host = (FragmentActivity) activity;
+        super.onAttach(activity);
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        // d() can return null. firstArg and secondArg then stay null.
-        if (d() != null) {
-            firstArg = d().getString("param1");
-            secondArg = d().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // getArguments() can return null. firstArg and secondArg then stay null.
+        if (getArguments() != null) {
+            firstArg = getArguments().getString("param1");
+            secondArg = getArguments().getString("param2");
         }
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

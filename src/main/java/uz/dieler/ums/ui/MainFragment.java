@@ -1,8 +1,8 @@
 package uz.dieler.ums.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.f;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import uz.mobiuz.R;
 /**
  * Основной фрагмент с меню разделов.
  */
-public class MainFragment extends f implements android.view.View.OnClickListener{
+public class MainFragment extends Fragment implements android.view.View.OnClickListener{
 
     /**
      * Each section has one instance, created anew in every a() call. onClick reuses these, so
@@ -36,7 +36,7 @@ public class MainFragment extends f implements android.view.View.OnClickListener
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
@@ -69,11 +69,11 @@ public class MainFragment extends f implements android.view.View.OnClickListener
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        if (d() != null) {
-            firstArg = d().getString("param1");
-            secondArg = d().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstArg = getArguments().getString("param1");
+            secondArg = getArguments().getString("param2");
         }
     }
 
@@ -82,31 +82,31 @@ public class MainFragment extends f implements android.view.View.OnClickListener
     {
         int id = v.getId();
         {
-            q fTrans = j().a();
-            // A click whose id is not matched leaves the transaction empty. fTrans.c() still runs.
+            FragmentTransaction fTrans = getFragmentManager().beginTransaction();
+            // A click whose id is not matched leaves the transaction empty. fTrans.commit() still runs.
             switch (id) {
                 case R.id.btnInternet:
                     // The Internet button opens the tabbed fragment, which holds the three
                     // filtered internet lists.
-                    fTrans.a(R.id.container, tabsFragment);
+                    fTrans.replace(R.id.container, tabsFragment);
                     break;
                 case R.id.btnTariffs:
-                    fTrans.a(R.id.container, tariffsFragment);
+                    fTrans.replace(R.id.container, tariffsFragment);
                     break;
                 case R.id.btnMinuts:
-                    fTrans.a(R.id.container, minutesFragment);
+                    fTrans.replace(R.id.container, minutesFragment);
                     break;
                 case R.id.btnServices:
-                    fTrans.a(R.id.container, servicesFragment);
+                    fTrans.replace(R.id.container, servicesFragment);
                     break;
                 case R.id.btnBalance:
-                    fTrans.a(R.id.container, balanceFragment);
+                    fTrans.replace(R.id.container, balanceFragment);
                     break;
                 case R.id.btnNews:
-                    fTrans.a(R.id.container, newsFragment);
+                    fTrans.replace(R.id.container, newsFragment);
                     break;
             }
-            fTrans.c();
+            fTrans.commit();
         }
     }
 }

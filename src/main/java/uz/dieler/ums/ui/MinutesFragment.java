@@ -3,7 +3,7 @@ package uz.dieler.ums.ui;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -21,12 +21,12 @@ import uz.mobiuz.R;
  * Lists the rows of table "ism" whose type is not 0. The type 0 rows are shown by InternetFragment
  * instead.
  */
-public class MinutesFragment extends f {
+public class MinutesFragment extends Fragment {
     private String firstArg;
     private String secondArg;
     private RecyclerView recyclerView;
-    private RecyclerView.a adapter;
-    private RecyclerView.i layoutManager;
+    private RecyclerView.Adapter adapter;
+    private RecyclerView.LayoutManager layoutManager;
     ArrayList<Offer> items = new ArrayList<Offer>();
     Cursor cursor = null;
 
@@ -35,20 +35,22 @@ public class MinutesFragment extends f {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_munutes, container, false);
         rootView.setTag(ContentValues.TAG);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.minutes_recycler_view);
-        layoutManager = new LinearLayoutManager(h());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
 
         DatabaseHelper dp = null;
         DatabaseHelper db = null;
-        dp = new DatabaseHelper(h());
+        dp = new DatabaseHelper(getActivity());
         db = dp;
+        // A section shown again keeps its instance, so the rows read before are dropped.
+        items.clear();
         // There is no ORDER BY, so rows appear in whatever order the database returns them.
         cursor = db.query("ism", null, "type<>0", null, null, null, null);
         if (cursor.moveToFirst()) {
@@ -63,16 +65,16 @@ public class MinutesFragment extends f {
         // after the loop.
         cursor.close();
         db.close();
-        adapter = new IsmAdapter(items, h());
+        adapter = new IsmAdapter(items, getActivity());
         recyclerView.setAdapter(adapter);
         return rootView;
     }
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        if (d() != null) {
-            firstArg = d().getString("param1");
-            secondArg = d().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstArg = getArguments().getString("param1");
+            secondArg = getArguments().getString("param2");
         }
     }
 }

@@ -3,7 +3,7 @@ package uz.dieler.ums.ui;
 import android.content.ContentValues;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +31,7 @@ import uz.mobiuz.R;
 /**
  * Новости вашего оператора здесь.
  */
-public class NewsFragment extends f {
+public class NewsFragment extends Fragment {
     private String firstArg;
     private String secondArg;
     private RecyclerView recyclerView;
@@ -43,29 +43,29 @@ public class NewsFragment extends f {
      */
     private List<NewsItem> newsItems;
     private String newsTitle, newsLink, newsDescription;
-    private RecyclerView.i layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
 
     public NewsFragment() {
         // Required empty public constructor
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_news, container, false);
         rootView.setTag(ContentValues.TAG);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-        layoutManager = new LinearLayoutManager(h());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // A load starts when the view is built and again each time refreshLayout's listener calls
         // a(). Each call creates a new task.
         new NewsFragment.NewsLoadTask().execute((Void) null);
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 new NewsLoadTask().execute((Void) null);
             }
         });
@@ -163,11 +163,11 @@ public class NewsFragment extends f {
         }
     }
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        if (d() != null) {
-            firstArg = d().getString("param1");
-            secondArg = d().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstArg = getArguments().getString("param1");
+            secondArg = getArguments().getString("param2");
         }
     }
     /**
@@ -186,7 +186,7 @@ public class NewsFragment extends f {
 
             // The device language code becomes a path segment, so the feed follows the locale. For
             // example, "uz" gives the path /uz/news/rss/.
-            rssUrl = "https://operator.example/"+ f().getResources().getConfiguration().locale.getLanguage() +"/news/rss/";
+            rssUrl = "https://operator.example/"+ getContext().getResources().getConfiguration().locale.getLanguage() +"/news/rss/";
         }
 
         @Override
@@ -219,9 +219,9 @@ public class NewsFragment extends f {
             // The refresh indicator is stopped for both outcomes.
             refreshLayout.setRefreshing(false);
             if (success) {
-                recyclerView.setAdapter(new RssAdapter(newsItems,h()));
+                recyclerView.setAdapter(new RssAdapter(newsItems,getActivity()));
             } else {
-                Toast.makeText(h(),
+                Toast.makeText(getActivity(),
                         "Нет доступа к интернету или новостному ресурсу",
                         Toast.LENGTH_LONG).show();
             }

@@ -3,7 +3,7 @@ package uz.dieler.ums.ui;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -20,12 +20,12 @@ import uz.mobiuz.R;
 /**
  * Lists every row of "services" in database order through ServiceAdapter.
  */
-public class ServicesFragment extends f {
+public class ServicesFragment extends Fragment {
     private String firstArg;
     private String secondArg;
     private RecyclerView recyclerView;
-    private RecyclerView.a adapter;
-    private RecyclerView.i layoutManager;
+    private RecyclerView.Adapter adapter;
+    private RecyclerView.LayoutManager layoutManager;
     ArrayList<Offer> items  =   new ArrayList<Offer>();
     Cursor cursor       =   null;
 
@@ -34,23 +34,25 @@ public class ServicesFragment extends f {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView =   inflater.inflate(R.layout.fragment_service, container, false);
         rootView.setTag(ContentValues.TAG);
         recyclerView    =   (RecyclerView) rootView.findViewById(R.id.service_recycler_view);
         // Tells the RecyclerView that its own size does not change with the adapter's contents.
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(h());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         DatabaseHelper dp = null;
         DatabaseHelper db = null;
-        dp    =   new DatabaseHelper(h());
+        dp    =   new DatabaseHelper(getActivity());
         db    =   dp;
+        // A section shown again keeps its instance, so the rows read before are dropped.
+        items.clear();
         cursor  =   db.query("services",null,null,null,null,null, null);
         if (cursor.moveToFirst()) {
             do {
-                int resource  =   i().getIdentifier(cursor.getString(6), "drawable", h().getPackageName());
+                int resource  =   getResources().getIdentifier(cursor.getString(6), "drawable", getActivity().getPackageName());
                 // This uses the 8-argument constructor with columns 1 to 6, 8 and 9. The mapping
                 // depends on the table's column order.
                 Offer item    =   new Offer(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(8), cursor.getString(9));
@@ -61,17 +63,17 @@ public class ServicesFragment extends f {
         // after the loop.
         cursor.close();
         db.close();
-        adapter     =   new ServiceAdapter(items, h());
+        adapter     =   new ServiceAdapter(items, getActivity());
         recyclerView.setAdapter(adapter);
         return rootView;
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        if (d() != null) {
-            firstArg = d().getString("param1");
-            secondArg = d().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstArg = getArguments().getString("param1");
+            secondArg = getArguments().getString("param2");
         }
     }
 }
