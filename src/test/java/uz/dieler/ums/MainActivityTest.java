@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -24,7 +25,7 @@ import uz.mobiuz.R;
 public class MainActivityTest {
 
     @Test
-    public void menuPutsEachSectionInTheContainer() {
+    public void menuPutsEachSectionInTheContainer() throws InterruptedException {
         MainActivity activity = Screens.start();
         View container = activity.findViewById(R.id.container);
         assertEquals(0, ((android.view.ViewGroup) container).getChildCount());
@@ -41,7 +42,7 @@ public class MainActivityTest {
         assertTrue(Screens.open(activity, R.id.btnBalance) instanceof BalanceFragment);
         assertNotNull(activity.findViewById(R.id.check_balance));
         assertTrue(Screens.open(activity, R.id.btnNews) instanceof NewsFragment);
-        assertNotNull(activity.findViewById(R.id.swipeRefreshLayout));
+        Screens.awaitLoad((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout));
 
         // One instance a section, and its list read anew rather than added to.
         assertEquals(tariffs, Screens.open(activity, R.id.btnTariffs));

@@ -1,9 +1,11 @@
 package uz.dieler.ums;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +37,16 @@ final class Screens {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the news load run until the refresh indicator stops. */
+    static void awaitLoad(SwipeRefreshLayout refresh) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            Thread.sleep(20);
+            idle();
+        } while (refresh.isRefreshing() && System.currentTimeMillis() < end);
+        assertFalse(refresh.isRefreshing());
     }
 
     /** The list's item views, laid out. */
