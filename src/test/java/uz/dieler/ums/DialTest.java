@@ -38,6 +38,10 @@ public class DialTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    private static String message() {
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     private static void answer(int button) {
         dialog().getButton(button).performClick();
         Screens.idle();
@@ -78,8 +82,7 @@ public class DialTest {
         tariff.findViewById(R.id.card_view_tarif).performClick();
 
         tariff.findViewById(R.id.item_bay_tarif).performClick();
-        assertEquals(activity.getString(R.string.runact),
-                ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(activity.getString(R.string.runact), message());
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(dialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -115,14 +118,12 @@ public class DialTest {
         assertDialled("*111*3*1%23", shadowOf(activity).getNextStartedActivity());
 
         first.findViewById(R.id.deny).performClick();
-        assertEquals(activity.getString(R.string.qcancelact),
-                ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(activity.getString(R.string.qcancelact), message());
         answer(DialogInterface.BUTTON_POSITIVE);
         assertDialled("*111*3*0%23", shadowOf(activity).getNextStartedActivity());
 
         card(activity, R.id.service_recycler_view, 3).findViewById(R.id.settings).performClick();
-        assertEquals(activity.getString(R.string.qsettingsact),
-                ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(activity.getString(R.string.qsettingsact), message());
         answer(DialogInterface.BUTTON_POSITIVE);
         assertDialled("*111*4*9%23", shadowOf(activity).getNextStartedActivity());
 
