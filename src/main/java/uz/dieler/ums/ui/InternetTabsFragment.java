@@ -103,7 +103,7 @@ public class InternetTabsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // getArguments() can return null. firstArg and secondArg then stay null.
+        // d() can return null. firstArg and secondArg then stay null.
         if (getArguments() != null) {
             firstArg = getArguments().getString("param1");
             secondArg = getArguments().getString("param2");

@@ -83,7 +83,7 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
         int id = v.getId();
         {
             FragmentTransaction fTrans = getFragmentManager().beginTransaction();
-            // A click whose id is not matched leaves the transaction empty. fTrans.commit() still runs.
+            // A click whose id is not matched leaves the transaction empty. fTrans.c() still runs.
             switch (id) {
                 case R.id.btnInternet:
                     // The Internet button opens the tabbed fragment, which holds the three
