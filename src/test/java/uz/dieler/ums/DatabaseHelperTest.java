@@ -57,6 +57,7 @@ public class DatabaseHelperTest {
         View added = packages.get(packages.size() - 1);
         assertEquals("Yangi paket", Screens.text(added, R.id.item_title_ism));
         assertEquals("Kat", Screens.text(added, R.id.item_cat_ism));
+        assertEquals("1sh.b.", Screens.text(added, R.id.item_price_ism));
         assertEquals("uz", Screens.text(added, R.id.item_descr_ism));
     }
 
