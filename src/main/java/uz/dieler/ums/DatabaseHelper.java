@@ -86,7 +86,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy){
-        return database.query(table, null, selection, null, null, null, orderBy);
+        return database.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
     }
 
     public void prepareDatabase() {

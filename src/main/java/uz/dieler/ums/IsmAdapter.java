@@ -146,7 +146,7 @@ public class IsmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		String valuta = "ru".equals(lang)?"у.е.":"sh.b.";
 		holder.priceView.setText(Offer.getPrice().replace("$", valuta));
 		holder.categoryView.setText("ru".equals(lang)?Offer.getExtra():Offer.getKod());
-		holder.descriptionView.setText(Html.fromHtml("ru".equals(lang)?Offer.getDescUz():Offer.getDescRu()));
+		holder.descriptionView.setText(Html.fromHtml("ru".equals(lang)?Offer.getDescRu():Offer.getDescUz()));
 		holder.phoneNumber = Offer.getCode();
 		// An empty category row is removed from the layout so it takes no space.
 		if (holder.categoryView.getText().length()>0){

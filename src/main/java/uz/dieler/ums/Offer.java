@@ -6,8 +6,7 @@ package uz.dieler.ums;
  * getter:
  * <ul>
  * <li>getTitleUz and getTitleRu: the Uzbek and the Russian title;</li>
- * <li>getDescUz: the description shown when the language is "ru", getDescRu the one shown
- * otherwise. The asset's columns are placed so that the Russian description fills the first;</li>
+ * <li>getDescUz and getDescRu: the Uzbek and the Russian description;</li>
  * <li>getCode: the number dialled;</li>
  * <li>for a package, getPrice, and getExtra and getKod: the category shown for "ru" and
  * otherwise;</li>

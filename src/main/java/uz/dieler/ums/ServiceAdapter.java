@@ -79,8 +79,14 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 								// "*100*kod#" with input 5 becomes "*100*5#". The whole number is
 								// then encoded so "#" stays part of it. The call is started for
 								// result with request code 1.
+								// Without CALL_PHONE only the permission is requested, with code 123.
 								String finalNumber = serviceCode.replace("kod", String.valueOf(userInput.getText()));
-								((Activity) context).startActivityForResult(new Intent("android.intent.action.CALL", Uri.parse("tel:" + Uri.encode(finalNumber))), 1);
+								if (android.support.v4.content.ContextCompat.checkSelfPermission((Activity) context, "android.permission.CALL_PHONE")
+										!= 0) {
+									android.support.v4.app.ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.CALL_PHONE"}, Integer.parseInt("123"));
+								} else {
+									((Activity) context).startActivityForResult(new Intent("android.intent.action.CALL", Uri.parse("tel:" + Uri.encode(finalNumber))), 1);
+								}
 							}
 						})
 						// Setting Negative "NO" Button
@@ -230,7 +236,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		String lang = currentLocale.getLanguage();
 		Offer Offer = items.get(i);
 		holder.titleView.setText("ru".equals(lang)?Offer.getTitleRu():Offer.getTitleUz());
-		holder.detailView.setText("ru".equals(lang)?Offer.getDescUz():Offer.getDescRu());
+		holder.detailView.setText("ru".equals(lang)?Offer.getDescRu():Offer.getDescUz());
 		holder.serviceCode = Offer.getCode();
 		// For service rows, getCatUz carries the cancel number and getCatRu the settings number.
 		holder.cancelNumber = Offer.getCatUz();

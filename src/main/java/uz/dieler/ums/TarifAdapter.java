@@ -131,7 +131,7 @@ public class TarifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Offer Offer = items.get(i);
         holder.phoneNumber = Offer.getCode();
 		holder.titleView.setText("ru".equals(lang)?Offer.getTitleRu():Offer.getTitleUz());
-		String details = "ru".equals(lang)?Offer.getDescUz():Offer.getDescRu();
+		String details = "ru".equals(lang)?Offer.getDescRu():Offer.getDescUz();
 		holder.detailWebView
 				.loadDataWithBaseURL("file:///android_asset/",
 						details, "text/html", "utf-8",
@@ -139,6 +139,9 @@ public class TarifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		// getStatus must hold a drawable resource id, since it is passed straight to
 		// setImageResource.
 		holder.imageView.setImageResource(Offer.getStatus());
+		// A recycled card starts folded, whatever the offer it showed before.
+		holder.detailWebView.setVisibility(View.GONE);
+		holder.buyButton.setVisibility(View.GONE);
 		// Tapping only reveals the details and the buy button; nothing here hides them again.
 		holder.cardView.setOnClickListener(new View.OnClickListener() {
 			@Override

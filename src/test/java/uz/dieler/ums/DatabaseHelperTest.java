@@ -76,6 +76,10 @@ public class DatabaseHelperTest {
         cursor.moveToFirst();
         assertEquals("max", cursor.getString(cursor.getColumnIndex("name")));
         cursor.close();
+        cursor = helper.query("tarifs", new String[]{"title_uz"}, "name=?", new String[]{"start"}, null, null, null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals("Start", cursor.getString(0));
+        cursor.close();
         assertEquals(10, helper.getReadableDatabase().getVersion());
         helper.close();
     }

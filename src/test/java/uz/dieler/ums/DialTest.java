@@ -61,7 +61,7 @@ public class DialTest {
         Screens.open(activity, R.id.btnBalance);
         int[] buttons = {R.id.check_balance, R.id.mypay, R.id.denysend, R.id.add_service, R.id.my_number,
                 R.id.all_my_numbers, R.id.support_service, R.id.check_internet, R.id.check_minute, R.id.check_sms};
-        String[] codes = {"*100%23", " *111*025%23", "*111*0270%23", "*140%23", "*150%23", "*151%23", "0890",
+        String[] codes = {"*100%23", "*111*025%23", "*111*0270%23", "*140%23", "*150%23", "*151%23", "0890",
                 "*102%23", "*103%23", "*105%23"};
         for (int i = 0; i < buttons.length; i++) {
             activity.findViewById(buttons[i]).performClick();
@@ -153,6 +153,13 @@ public class DialTest {
         activity = Screens.start();
         Screens.open(activity, R.id.btnServices);
         card(activity, R.id.service_recycler_view, 0).findViewById(R.id.deny).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertAskedOnly(activity);
+
+        activity = Screens.start();
+        Screens.open(activity, R.id.btnServices);
+        card(activity, R.id.service_recycler_view, 1).findViewById(R.id.accept).performClick();
+        ((EditText) dialog().findViewById(R.id.input_text)).setText("5");
         answer(DialogInterface.BUTTON_POSITIVE);
         assertAskedOnly(activity);
 

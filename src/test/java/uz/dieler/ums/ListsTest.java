@@ -17,7 +17,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import uz.mobiuz.R;
@@ -130,6 +132,16 @@ public class ListsTest {
                 assertEquals("Internet, 30 kun.", Screens.text(cards.get(0), R.id.item_descr_ism));
             }
         }
+    }
+
+    @Test
+    public void internetTabsKeepTheirStatusWhenTheActivityIsRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.open(controller.get(), R.id.btnInternet);
+        controller.recreate();
+        Screens.idle();
+        List<View> cards = Screens.items((RecyclerView) controller.get().findViewById(R.id.internet_recycler_view));
+        assertEquals(Arrays.asList("500 MB", "1 GB", "5 GB"), texts(cards, R.id.item_title_ism));
     }
 
     /** Each list's other language: tariffs in Uzbek, services in Russian. */

@@ -1,6 +1,7 @@
 package uz.dieler.ums;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -100,6 +103,25 @@ public class NewsTest {
         pullDown(refresh);
         assertEquals("Нет доступа к интернету или новостному ресурсу", ShadowToast.getTextOfLatestToast());
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "ru")
+    public void leavingBeforeALoadEndsAndComingBackLoadsAgain() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        MainActivity activity = Screens.start();
+        Screens.open(activity, R.id.btnNews);
+        Screens.open(activity, R.id.btnTariffs);
+        background.runAll();
+        Screens.idle();
+        assertNull(ShadowToast.getLatestToast());
+
+        serve("ru", feed("Первая"));
+        Screens.open(activity, R.id.btnNews);
+        background.runAll();
+        Screens.idle();
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

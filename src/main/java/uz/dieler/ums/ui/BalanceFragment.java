@@ -92,7 +92,7 @@ public class BalanceFragment extends Fragment implements View.OnClickListener {
                 callNumber(number);
                 break;
             case R.id.mypay:
-                number = " *111*025"+ Uri.encode("#");
+                number = "*111*025"+ Uri.encode("#");
                 callNumber(number);
                 break;
             case R.id.denysend:

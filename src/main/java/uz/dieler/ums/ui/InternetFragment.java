@@ -28,7 +28,8 @@ public class InternetFragment extends Fragment {
     private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
     /**
-     * Only newInstance sets status. It is not stored in the arguments, so an instance made with
+     * newInstance sets status and stores it in the arguments, from which onCreate reads it back
+     * when the system recreates the fragment. An instance made directly with
      * the empty constructor keeps 0 and shows the status 0 rows.
      */
     public int status = 0;
@@ -43,6 +44,9 @@ public class InternetFragment extends Fragment {
     public static InternetFragment newInstance(int status) {
         InternetFragment internetFragment = new InternetFragment();
         internetFragment.status = status;
+        Bundle args = new Bundle();
+        args.putInt("status", status);
+        internetFragment.setArguments(args);
         return internetFragment;
     }
 
@@ -84,6 +88,7 @@ public class InternetFragment extends Fragment {
         if (getArguments() != null) {
             firstArg = getArguments().getString("param1");
             secondArg = getArguments().getString("param2");
+            status = getArguments().getInt("status");
         }
     }
 

@@ -218,6 +218,9 @@ public class NewsFragment extends Fragment {
         protected void onPostExecute(Boolean success) {
             // The refresh indicator is stopped for both outcomes.
             refreshLayout.setRefreshing(false);
+            // A fragment left before its load ended has no activity; coming back loads again.
+            if (getActivity() == null)
+                return;
             if (success) {
                 recyclerView.setAdapter(new RssAdapter(newsItems,getActivity()));
             } else {
