@@ -95,7 +95,7 @@ public class InternetTabsFragment extends Fragment {
 
     @Override
     public void onAttach(Activity activity) {
-        // This cast throws ClassCastException when the activity is not a g.
+        // This cast throws ClassCastException when the activity is not a FragmentActivity.
         host = (FragmentActivity) activity;
         super.onAttach(activity);
     }
@@ -103,7 +103,7 @@ public class InternetTabsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // d() can return null. firstArg and secondArg then stay null.
+        // getArguments() can return null. firstArg and secondArg then stay null.
         if (getArguments() != null) {
             firstArg = getArguments().getString("param1");
             secondArg = getArguments().getString("param2");

@@ -16,8 +16,8 @@ import uz.mobiuz.R;
 public class MainFragment extends Fragment implements android.view.View.OnClickListener{
 
     /**
-     * Each section has one instance, created anew in every a() call. onClick reuses these, so
-     * pressing the same button again shows the same instance, not a new one.
+     * Each section has one instance, created anew in every onCreateView call. onClick reuses
+     * these, so pressing the same button again shows the same instance, not a new one.
      */
     InternetFragment internetFragment;
     TariffsFragment tariffsFragment;
@@ -83,7 +83,8 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
         int id = v.getId();
         {
             FragmentTransaction fTrans = getFragmentManager().beginTransaction();
-            // A click whose id is not matched leaves the transaction empty. fTrans.c() still runs.
+            // A click whose id is not matched leaves the transaction empty. fTrans.commit() still
+            // runs.
             switch (id) {
                 case R.id.btnInternet:
                     // The Internet button opens the tabbed fragment, which holds the three

@@ -59,8 +59,8 @@ public class NewsFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        // A load starts when the view is built and again each time refreshLayout's listener calls
-        // a(). Each call creates a new task.
+        // A load starts when the view is built and again each time refreshLayout calls its listener's
+        // onRefresh(). Each call creates a new task.
         new NewsFragment.NewsLoadTask().execute((Void) null);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
