@@ -1,11 +1,15 @@
 package uz.dieler.ums;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -54,8 +58,7 @@ public class IsmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			buyButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Activity mainActivity = (Activity) context;
-					final AlertDialog.Builder alertDialog = new AlertDialog.Builder((Activity) context);
+					final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 					// Setting Dialog Title
 					alertDialog.setTitle(attention)
 							// Setting Dialog Message
@@ -71,7 +74,7 @@ public class IsmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 									// the text goes to message_2 and array_size becomes 3. This
 									// happens before the permission check, so a press without
 									// permission is still stored.
-									SharedPreferences mPrefs = ((Activity) context).getPreferences(0);
+									SharedPreferences mPrefs = ((Activity) context).getPreferences(Context.MODE_PRIVATE);
 									SharedPreferences.Editor ed=mPrefs.edit();
 									int idName = mPrefs.getInt("array_size", 0);
 									ed.putInt("array_size",idName + 1);
@@ -82,11 +85,11 @@ public class IsmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 									// A non-zero result only requests CALL_PHONE with code 123 and
 									// dials nothing. A dial appends a percent-encoded "#" so it is
 									// not taken as a URI fragment.
-									if (android.support.v4.content.ContextCompat.checkSelfPermission((Activity) context, "android.permission.CALL_PHONE")
-											!= 0) {
-										android.support.v4.app.ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.CALL_PHONE"}, Integer.parseInt("123"));
+									if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
+											!= PackageManager.PERMISSION_GRANTED) {
+										ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 123);
 									} else {
-										((Activity) context).startActivity(new Intent("android.intent.action.CALL").setData(Uri.parse("tel:" + phoneNumber + Uri.encode("#"))));
+										context.startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + phoneNumber + Uri.encode("#"))));
 									}
 								}
 							})

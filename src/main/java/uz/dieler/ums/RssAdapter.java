@@ -1,6 +1,5 @@
 package uz.dieler.ums;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -74,7 +73,7 @@ public class RssAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // ".../ru//ru/news" becomes ".../ru/news". The context must be an Activity
                         // for startActivity here.
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.link.replace("ru//ru", "ru")));
-                        ((Activity) context).startActivity(browserIntent);
+                        context.startActivity(browserIntent);
                     }
                 }
         );

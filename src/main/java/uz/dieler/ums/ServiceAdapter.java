@@ -1,10 +1,14 @@
 package uz.dieler.ums;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -81,11 +85,11 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 								// result with request code 1.
 								// Without CALL_PHONE only the permission is requested, with code 123.
 								String finalNumber = serviceCode.replace("kod", String.valueOf(userInput.getText()));
-								if (android.support.v4.content.ContextCompat.checkSelfPermission((Activity) context, "android.permission.CALL_PHONE")
-										!= 0) {
-									android.support.v4.app.ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.CALL_PHONE"}, Integer.parseInt("123"));
+								if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
+										!= PackageManager.PERMISSION_GRANTED) {
+									ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 123);
 								} else {
-									((Activity) context).startActivityForResult(new Intent("android.intent.action.CALL", Uri.parse("tel:" + Uri.encode(finalNumber))), 1);
+									((Activity) context).startActivityForResult(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Uri.encode(finalNumber))), 1);
 								}
 							}
 						})
@@ -106,11 +110,11 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 							public void onClick(DialogInterface dialog, int which) {
 								// A non-zero result only requests CALL_PHONE with code 123.
 								// Otherwise the service code is dialed with "#" percent-encoded.
-								if (android.support.v4.content.ContextCompat.checkSelfPermission((Activity) context, "android.permission.CALL_PHONE")
-										!= 0) {
-									android.support.v4.app.ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.CALL_PHONE"}, Integer.parseInt("123"));
+								if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
+										!= PackageManager.PERMISSION_GRANTED) {
+									ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 123);
 								} else {
-									((Activity) context).startActivity(new Intent("android.intent.action.CALL").setData(Uri.parse("tel:" + Uri.encode(serviceCode))));
+									context.startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + Uri.encode(serviceCode))));
 								}
 							}
 						})
@@ -133,7 +137,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				public void onClick(View view) {
 					// Confirmation before dialing the cancel number; the dialog cannot be
 					// dismissed by tapping outside it.
-					final AlertDialog.Builder alertDialog = new AlertDialog.Builder((Activity) context);
+					final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 					alertDialog
 							// Setting Dialog Title
 							.setTitle(cancelAct)
@@ -146,11 +150,11 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 								public void onClick(DialogInterface dialog, int which) {
 									// Same permission rule as the accept action, but the cancel
 									// number is dialed.
-									if (android.support.v4.content.ContextCompat.checkSelfPermission((Activity) context, "android.permission.CALL_PHONE")
-											!= 0) {
-										android.support.v4.app.ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.CALL_PHONE"}, Integer.parseInt("123"));
+									if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
+											!= PackageManager.PERMISSION_GRANTED) {
+										ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 123);
 									} else {
-										((Activity) context).startActivity(new Intent("android.intent.action.CALL").setData(Uri.parse("tel:" + Uri.encode(cancelNumber))));
+										context.startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + Uri.encode(cancelNumber))));
 									}
 								}
 							})
@@ -169,7 +173,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			settingsView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					final AlertDialog.Builder alertDialog = new AlertDialog.Builder((Activity) context);
+					final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 					alertDialog
 							// Setting Dialog Title
 							.setTitle(settingsAct)
@@ -181,11 +185,11 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 							.setPositiveButton(yes, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									// Same permission rule, dialing the settings number.
-									if (android.support.v4.content.ContextCompat.checkSelfPermission((Activity) context, "android.permission.CALL_PHONE")
-											!= 0) {
-										android.support.v4.app.ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.CALL_PHONE"}, Integer.parseInt("123"));
+									if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
+											!= PackageManager.PERMISSION_GRANTED) {
+										ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 123);
 									} else {
-										((Activity) context).startActivity(new Intent("android.intent.action.CALL").setData(Uri.parse("tel:" + Uri.encode(settingsNumber))));
+										context.startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + Uri.encode(settingsNumber))));
 									}
 								}
 							})

@@ -1,10 +1,14 @@
 package uz.dieler.ums;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -57,7 +61,7 @@ public class TarifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 				public void onClick(View view) {
 					// The context passed to the adapter must be an Activity; every cast to
 					// Activity here depends on it.
-					final AlertDialog.Builder alertDialog = new AlertDialog.Builder((Activity) context);
+					final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 					// Setting Dialog Title
 					alertDialog.setTitle(attention)
 							// Setting Dialog Message
@@ -72,11 +76,11 @@ public class TarifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 									// press again after granting. Otherwise a percent-encoded "#"
 									// is appended, because a raw "#" in a tel: URI would start a
 									// fragment and be dropped.
-									if (android.support.v4.content.ContextCompat.checkSelfPermission((Activity) context, "android.permission.CALL_PHONE")
-											!= 0) {
-										android.support.v4.app.ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.CALL_PHONE"}, Integer.parseInt("123"));
+									if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
+											!= PackageManager.PERMISSION_GRANTED) {
+										ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 123);
 									} else {
-										((Activity) context).startActivity(new Intent("android.intent.action.CALL").setData(Uri.parse("tel:" + phoneNumber + Uri.encode("#"))));
+										context.startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + phoneNumber + Uri.encode("#"))));
 									}
 								}
 							})
