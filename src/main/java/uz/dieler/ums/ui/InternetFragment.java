@@ -59,8 +59,7 @@ public class InternetFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.internet_recycler_view);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        DatabaseHelper dp = new DatabaseHelper(getActivity());
-        DatabaseHelper db = dp;
+        DatabaseHelper db = new DatabaseHelper(getActivity());
         // A section shown again keeps its instance, so the rows read before are dropped.
         items.clear();
         // status is an int, so the selection always has the form type=0 AND status=N. For example,

@@ -13,7 +13,7 @@ import uz.mobiuz.R;
 /**
  * Основной фрагмент с меню разделов.
  */
-public class MainFragment extends Fragment implements android.view.View.OnClickListener{
+public class MainFragment extends Fragment implements View.OnClickListener{
 
     /**
      * Each section has one instance, created anew in every onCreateView call. onClick reuses
@@ -81,33 +81,30 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
     public void onClick(View v)
     {
         int id = v.getId();
-        {
-            FragmentTransaction fTrans = getFragmentManager().beginTransaction();
-            // A click whose id is not matched leaves the transaction empty. fTrans.commit() still
-            // runs.
-            switch (id) {
-                case R.id.btnInternet:
-                    // The Internet button opens the tabbed fragment, which holds the three
-                    // filtered internet lists.
-                    fTrans.replace(R.id.container, tabsFragment);
-                    break;
-                case R.id.btnTariffs:
-                    fTrans.replace(R.id.container, tariffsFragment);
-                    break;
-                case R.id.btnMinuts:
-                    fTrans.replace(R.id.container, minutesFragment);
-                    break;
-                case R.id.btnServices:
-                    fTrans.replace(R.id.container, servicesFragment);
-                    break;
-                case R.id.btnBalance:
-                    fTrans.replace(R.id.container, balanceFragment);
-                    break;
-                case R.id.btnNews:
-                    fTrans.replace(R.id.container, newsFragment);
-                    break;
-            }
-            fTrans.commit();
+        FragmentTransaction fTrans = getFragmentManager().beginTransaction();
+        // A click whose id is not matched leaves the transaction empty. fTrans.commit() still runs.
+        switch (id) {
+            case R.id.btnInternet:
+                // The Internet button opens the tabbed fragment, which holds the three
+                // filtered internet lists.
+                fTrans.replace(R.id.container, tabsFragment);
+                break;
+            case R.id.btnTariffs:
+                fTrans.replace(R.id.container, tariffsFragment);
+                break;
+            case R.id.btnMinuts:
+                fTrans.replace(R.id.container, minutesFragment);
+                break;
+            case R.id.btnServices:
+                fTrans.replace(R.id.container, servicesFragment);
+                break;
+            case R.id.btnBalance:
+                fTrans.replace(R.id.container, balanceFragment);
+                break;
+            case R.id.btnNews:
+                fTrans.replace(R.id.container, newsFragment);
+                break;
         }
+        fTrans.commit();
     }
 }

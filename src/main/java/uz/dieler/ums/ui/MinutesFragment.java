@@ -45,10 +45,7 @@ public class MinutesFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
 
 
-        DatabaseHelper dp = null;
-        DatabaseHelper db = null;
-        dp = new DatabaseHelper(getActivity());
-        db = dp;
+        DatabaseHelper db = new DatabaseHelper(getActivity());
         // A section shown again keeps its instance, so the rows read before are dropped.
         items.clear();
         // There is no ORDER BY, so rows appear in whatever order the database returns them.

@@ -61,7 +61,7 @@ public class NewsFragment extends Fragment {
 
         // A load starts when the view is built and again each time refreshLayout calls its listener's
         // onRefresh(). Each call creates a new task.
-        new NewsFragment.NewsLoadTask().execute((Void) null);
+        new NewsLoadTask().execute((Void) null);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -43,10 +43,7 @@ public class ServicesFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        DatabaseHelper dp = null;
-        DatabaseHelper db = null;
-        dp    =   new DatabaseHelper(getActivity());
-        db    =   dp;
+        DatabaseHelper db = new DatabaseHelper(getActivity());
         // A section shown again keeps its instance, so the rows read before are dropped.
         items.clear();
         cursor  =   db.query("services",null,null,null,null,null, null);

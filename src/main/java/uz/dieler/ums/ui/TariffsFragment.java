@@ -48,10 +48,7 @@ public class TariffsFragment extends Fragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         new PagerSnapHelper().attachToRecyclerView(recyclerView);
         recyclerView.addItemDecoration(new DotsItemDecoration());
-        DatabaseHelper dp = null;
-        DatabaseHelper db = null;
-        dp = new DatabaseHelper(getActivity());
-        db = dp;
+        DatabaseHelper db = new DatabaseHelper(getActivity());
         // A section shown again keeps its instance, so the rows read before are dropped.
         items.clear();
         // "order" is an SQL keyword, so the column name is quoted with backticks. Unquoted, the
