@@ -76,9 +76,9 @@ public class IsmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 									// permission is still stored.
 									SharedPreferences mPrefs = ((Activity) context).getPreferences(Context.MODE_PRIVATE);
 									SharedPreferences.Editor ed=mPrefs.edit();
-									int idName = mPrefs.getInt("array_size", 0);
-									ed.putInt("array_size",idName + 1);
-									ed.putString("message_"+idName, String.valueOf(descriptionView.getText()));
+									int arraySize = mPrefs.getInt("array_size", 0);
+									ed.putInt("array_size",arraySize + 1);
+									ed.putString("message_"+arraySize, String.valueOf(descriptionView.getText()));
 									// commit writes synchronously, so the entry and the new count
 									// are saved before the call is attempted.
 									ed.commit();
@@ -112,9 +112,9 @@ public class IsmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private Context context;
 
-	public IsmAdapter(ArrayList<Offer> itemlist, Context wk) {
+	public IsmAdapter(ArrayList<Offer> itemlist, Context context) {
 		items = itemlist;
-		context = wk;
+		this.context = context;
 	}
 
 	// Need to override these methods
@@ -140,17 +140,17 @@ public class IsmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		Locale currentLocale = context.getResources().getConfiguration().locale;
 		String lang = currentLocale.getLanguage();
-		Offer Offer = items.get(i);
+		Offer offer = items.get(i);
 		// The title is wrapped in bold markup and parsed as HTML, so markup inside the title is
 		// rendered as well.
-		holder.titleView.setText(Html.fromHtml("<b>"+("ru".equals(lang)?Offer.getTitleRu():Offer.getTitleUz())+"</b>"));
+		holder.titleView.setText(Html.fromHtml("<b>"+("ru".equals(lang)?offer.getTitleRu():offer.getTitleUz())+"</b>"));
 		// "$" in the price becomes the label for the current language; for example, "5$" shows as
 		// "5у.е." in Russian.
 		String valuta = "ru".equals(lang)?"у.е.":"sh.b.";
-		holder.priceView.setText(Offer.getPrice().replace("$", valuta));
-		holder.categoryView.setText("ru".equals(lang)?Offer.getExtra():Offer.getKod());
-		holder.descriptionView.setText(Html.fromHtml("ru".equals(lang)?Offer.getDescRu():Offer.getDescUz()));
-		holder.phoneNumber = Offer.getCode();
+		holder.priceView.setText(offer.getPrice().replace("$", valuta));
+		holder.categoryView.setText("ru".equals(lang)?offer.getExtra():offer.getKod());
+		holder.descriptionView.setText(Html.fromHtml("ru".equals(lang)?offer.getDescRu():offer.getDescUz()));
+		holder.phoneNumber = offer.getCode();
 		// An empty category row is removed from the layout so it takes no space.
 		if (holder.categoryView.getText().length()>0){
 			holder.categoryView.setVisibility(View.VISIBLE);

@@ -34,9 +34,9 @@ public class RssAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<NewsItem> items;
     private Context context;
 
-    public RssAdapter(List<NewsItem> itemlist, Context wk) {
+    public RssAdapter(List<NewsItem> itemlist, Context context) {
         items = itemlist;
-        context = wk;
+        this.context = context;
     }
 
     @Override

@@ -212,9 +212,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 	private Context context;
 
-	public ServiceAdapter(ArrayList<Offer> itemlist, Context wk) {
+	public ServiceAdapter(ArrayList<Offer> itemlist, Context context) {
 		items = itemlist;
-		context = wk;
+		this.context = context;
 	}
 
 	// Need to override these methods
@@ -238,13 +238,13 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	public void bindHolder(final ServiceViewHolder holder, int i) {
 		Locale currentLocale = context.getResources().getConfiguration().locale;
 		String lang = currentLocale.getLanguage();
-		Offer Offer = items.get(i);
-		holder.titleView.setText("ru".equals(lang)?Offer.getTitleRu():Offer.getTitleUz());
-		holder.detailView.setText("ru".equals(lang)?Offer.getDescRu():Offer.getDescUz());
-		holder.serviceCode = Offer.getCode();
+		Offer offer = items.get(i);
+		holder.titleView.setText("ru".equals(lang)?offer.getTitleRu():offer.getTitleUz());
+		holder.detailView.setText("ru".equals(lang)?offer.getDescRu():offer.getDescUz());
+		holder.serviceCode = offer.getCode();
 		// For service rows, getCatUz carries the cancel number and getCatRu the settings number.
-		holder.cancelNumber = Offer.getCatUz();
-		holder.settingsNumber = Offer.getCatRu();
+		holder.cancelNumber = offer.getCatUz();
+		holder.settingsNumber = offer.getCatRu();
 		// Each action is shown only when its number is non-empty. None of the three values may be
 		// null, because length() is called on each.
 		if (holder.serviceCode.length()>0){

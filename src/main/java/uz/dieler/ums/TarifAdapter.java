@@ -103,9 +103,9 @@ public class TarifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private Context context;
 
-    public TarifAdapter(ArrayList<Offer> itemlist, Context wk) {
+    public TarifAdapter(ArrayList<Offer> itemlist, Context context) {
         items = itemlist;
-		context = wk;
+		this.context = context;
     }
 
     // Need to override these methods
@@ -132,17 +132,17 @@ public class TarifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		// gets the Uzbek one.
 		Locale currentLocale = context.getResources().getConfiguration().locale;
 		String lang = currentLocale.getLanguage();
-        Offer Offer = items.get(i);
-        holder.phoneNumber = Offer.getCode();
-		holder.titleView.setText("ru".equals(lang)?Offer.getTitleRu():Offer.getTitleUz());
-		String details = "ru".equals(lang)?Offer.getDescRu():Offer.getDescUz();
+        Offer offer = items.get(i);
+        holder.phoneNumber = offer.getCode();
+		holder.titleView.setText("ru".equals(lang)?offer.getTitleRu():offer.getTitleUz());
+		String details = "ru".equals(lang)?offer.getDescRu():offer.getDescUz();
 		holder.detailWebView
 				.loadDataWithBaseURL("file:///android_asset/",
 						details, "text/html", "utf-8",
 						null);
 		// getStatus must hold a drawable resource id, since it is passed straight to
 		// setImageResource.
-		holder.imageView.setImageResource(Offer.getStatus());
+		holder.imageView.setImageResource(offer.getStatus());
 		// A recycled card starts folded, whatever the offer it showed before.
 		holder.detailWebView.setVisibility(View.GONE);
 		holder.buyButton.setVisibility(View.GONE);

@@ -33,22 +33,22 @@ public class BalanceFragment extends Fragment implements View.OnClickListener {
         View rootView = inflater.inflate(R.layout.fragment_balance, container,false);
         // Every id must exist in fragment_balance. Otherwise findViewById returns null and
         // setOnClickListener below throws.
-        Button c = (Button) rootView.findViewById(R.id.check_balance);
-        Button m = (Button) rootView.findViewById(R.id.mypay);
-        Button d = (Button) rootView.findViewById(R.id.denysend);
+        Button balance = (Button) rootView.findViewById(R.id.check_balance);
+        Button myPay = (Button) rootView.findViewById(R.id.mypay);
+        Button denySend = (Button) rootView.findViewById(R.id.denysend);
         Button service = (Button) rootView.findViewById(R.id.add_service);
-        Button n = (Button) rootView.findViewById(R.id.my_number);
+        Button myNumber = (Button) rootView.findViewById(R.id.my_number);
         Button numbers = (Button) rootView.findViewById(R.id.all_my_numbers);
         Button support = (Button) rootView.findViewById(R.id.support_service);
         Button internet = (Button) rootView.findViewById(R.id.check_internet);
         Button minute = (Button) rootView.findViewById(R.id.check_minute);
         Button sms = (Button) rootView.findViewById(R.id.check_sms);
 
-        c.setOnClickListener(this);
-        m.setOnClickListener(this);
-        d.setOnClickListener(this);
+        balance.setOnClickListener(this);
+        myPay.setOnClickListener(this);
+        denySend.setOnClickListener(this);
         service.setOnClickListener(this);
-        n.setOnClickListener(this);
+        myNumber.setOnClickListener(this);
         numbers.setOnClickListener(this);
         support.setOnClickListener(this);
         internet.setOnClickListener(this);
